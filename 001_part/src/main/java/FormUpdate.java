@@ -1,11 +1,15 @@
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
+import net.lingala.zip4j.ZipFile;
+
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Observable;
 import java.util.Observer;
@@ -107,6 +111,40 @@ public class FormUpdate extends JFrame implements Observer {
         lbUpdate2 = new JLabel();
         lbUpdate2.setText("Por favor, aguarde o término do processo");
         panel1.add(lbUpdate2, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    }
+
+    /**
+     * The updater's start: downloads the update's zip from the URL with this window open, then
+     * installs it into the target folder. Exits 0 once installed, 1 on cancel or failure.
+     */
+    public static void main(String[] args) {
+        System.exit(run(args));
+    }
+
+    static int run(String[] args) {
+        if (args.length != 2) {
+            System.err.println("Uso: FormUpdate <url da atualização> <pasta de instalação>");
+            return 2;
+        }
+        HttpDownloadUtility httpDown = new HttpDownloadUtility();
+        FormUpdate form = new FormUpdate(httpDown);
+        httpDown.addObserver(form);
+        try {
+            File zip = httpDown.downloadFile(args[0], System.getProperty("java.io.tmpdir"));
+            if (zip == null) {
+                System.err.println("Download cancelado.");
+                return 1;
+            }
+            form.setDownloadFinishedMode();
+            new ZipFile(zip).extractAll(args[1]);
+            zip.delete();
+            return 0;
+        } catch (IOException e) {
+            System.err.println("Falha na atualização: " + e.getMessage());
+            return 1;
+        } finally {
+            form.dispose();
+        }
     }
 
     /** @noinspection ALL */
