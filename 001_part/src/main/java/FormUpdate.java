@@ -115,7 +115,8 @@ public class FormUpdate extends JFrame implements Observer {
 
     /**
      * The updater's start: downloads the update's zip from the URL with this window open, then
-     * installs it into the target folder. Exits 0 once installed, 1 on cancel or failure.
+     * installs it into the target folder. Exits 0 once installed, 1 on cancel or failure, 2
+     * without both arguments.
      */
     public static void main(String[] args) {
         System.exit(run(args));
