@@ -44,7 +44,7 @@ public class MxTea {
     int delta = 0x9E3779B9;
     // Starts at the sum that encryption reaches after 32 rounds: delta shifted left by 5 wraps to
     // 0xC6EF3720, so the rounds replay in reverse order.
-    int sum = (0x9E3779B9) << 5;
+    int sum = delta << 5;
     short n = 32;
 
     // Decrypt
