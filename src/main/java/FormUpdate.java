@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Progress window that observes a download, showing megabytes received and letting the user
@@ -97,8 +98,8 @@ public class FormUpdate extends JFrame implements Observer {
         lbUpdate.setText("Baixando atualização do Firefox Portable");
         panel1.add(lbUpdate, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         lbDownloaded = new JLabel();
-        lbDownloaded.setHorizontalAlignment(0);
-        lbDownloaded.setHorizontalTextPosition(0);
+        lbDownloaded.setHorizontalAlignment(SwingConstants.CENTER);
+        lbDownloaded.setHorizontalTextPosition(SwingConstants.CENTER);
         lbDownloaded.setText("");
         // A fixed preferred size keeps the layout steady while the counter text changes.
         panel1.add(lbDownloaded, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, new Dimension(200, 32), null, null));
