@@ -40,12 +40,12 @@ public class InstallInformation {
                 path);
 
         // subchave de desinstalação fixa
-        String s = "{9F264EB1-5F2B-4D09-81DA-CE429C87AA0A}_is1";
+        String uninstallSubKey = "{9F264EB1-5F2B-4D09-81DA-CE429C87AA0A}_is1";
         // Only this one subkey is checked, and matches() needs the regex to cover the whole
         // DisplayName. A missing name or no match returns an empty string.
-        String displayName = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path + s + "\\", "DisplayName");
+        String displayName = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path + uninstallSubKey + "\\", "DisplayName");
         if (displayName!=null && displayName.matches(regex)){
-            installLocation = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path + s + "\\", "InstallLocation");
+            installLocation = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path + uninstallSubKey + "\\", "InstallLocation");
             System.err.println(installLocation);
             return installLocation;
         }
@@ -55,13 +55,13 @@ public class InstallInformation {
     public static String getDisplayName(String regex) throws InvocationTargetException, IllegalAccessException {
         String path = getUninstallRegistryLocation();
         String displayName = "";
-        List<String> ls = WinRegistry.readStringSubKeys(
+        List<String> subKeys = WinRegistry.readStringSubKeys(
                 WinRegistry.HKEY_LOCAL_MACHINE,
                 path);
         // The first subkey in listing order whose DisplayName fully matches wins, and no match
         // gives an empty string.
-        for (String s : ls) {
-            displayName = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path + s + "\\", "DisplayName");
+        for (String subKey : subKeys) {
+            displayName = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, path + subKey + "\\", "DisplayName");
             if (displayName!=null && displayName.matches(regex)){
                 System.err.println(displayName);
                 return displayName;
